@@ -1,0 +1,124 @@
+package com.dalvarex.ccbcampus.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.dalvarex.ccbcampus.AppManager;
+import com.dalvarex.ccbcampus.R;
+import com.dalvarex.ccbcampus.ui.base.ToolBarActivity;
+import com.dalvarex.ccbcampus.utils.AESUtils;
+import com.dalvarex.ccbcampus.utils.USnackbar;
+import com.dalvarex.ccbcampus.utils.UToast;
+import com.dalvarex.ccbcampus.utils.UtilPreference;
+import com.dalvarex.ccbcampus.utils.http.HttpResponsHandlerBase;
+import com.dalvarex.ccbcampus.utils.http.NetUtils;
+import com.dalvarex.ccbcampus.utils.http.ResultApiResponse;
+import com.dalvarex.ccbcampus.utils.http.ResultBaseResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reports the card lost. It shows the cached holder details, asks for the card password and sends
+ * it AES-encrypted to Loss.
+ */
+public class ReportLossActivity extends ToolBarActivity implements View.OnClickListener {
+
+    private TextView tv_name;
+    private TextView tv_school;
+    private TextView tv_numbering;
+    private EditText et_card_psss;
+    private Button btnEnter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Same layout as ReleaseTheLossActivity; only the title "挂失" set in init differs.
+        setContentView(R.layout.layout_report_loss);
+        init();
+        // initViewData depends on the views that init finds, so the call order matters.
+        initViewData();
+    }
+
+    private void initViewData() {
+        UtilPreference sp = UtilPreference.getInstance(this);
+        tv_name.setText(sp.getStudentName());
+        tv_school.setText(sp.getSchoolName());
+        tv_numbering.setText(sp.getNumber());
+    }
+
+
+    private void init() {
+        setTitle("挂失");
+        tv_name = (TextView) findViewById(R.id.tv_name);
+        tv_school = (TextView) findViewById(R.id.tv_school);
+        tv_numbering = (TextView) findViewById(R.id.tv_numbering);
+        et_card_psss = (EditText) findViewById(R.id.et_card_psss);
+        btnEnter = (Button) findViewById(R.id.btn_enter);
+        btnEnter.setOnClickListener(this);
+    }
+
+    private boolean verificationInput() {
+        // Whitespace-only input counts as empty. The text actually sent in uploadData is not
+        // trimmed.
+        if (TextUtils.isEmpty(et_card_psss.getText().toString().trim())) {
+            UToast.showToastShort(this, "请输入密码");
+            return false;
+        }
+        return true;
+    }
+
+    //上传挂失信息
+    public void uploadData() {
+        showProgressDialog(true);
+        String psss_enssencode = et_card_psss.getText().toString();
+        // 1.获取参数
+        Map<String, String> params = new HashMap<>();
+        params.put("usercode", UtilPreference.getInstance(this).getUsercode());
+        params.put("personno", UtilPreference.getInstance(this).getNumber());
+        // The key "pasword" is spelled exactly as the request uses it.
+        params.put("pasword", AESUtils.AES_Encrypt(psss_enssencode));
+        NetUtils.get("https://app.campus.example//api/card/Loss", params, new HttpResponsHandlerBase() {
+            @Override
+            public void onSuccess(ResultBaseResponse response) {
+                showProgressDialog(false);
+                // The outer code checks the request itself. The responsecode parsed from data
+                // checks the loss operation, and both must equal "0000" after trimming.
+                if (response.getCode().trim().equals("0000")) {
+                    ResultApiResponse resultApi = JSON.parseObject(response.getData(), ResultApiResponse.class);
+                    if(resultApi.getResponsecode().trim().equals("0000")){
+                        UToast.showToastShort(ReportLossActivity.this, "挂失成功！");
+                        // The cached status becomes "挂失" before finishing, so later screens read
+                        // the card as reported lost.
+                        UtilPreference.getInstance(ReportLossActivity.this).setUserStatus("挂失");
+                        AppManager.getAppManager().finishActivity(ReportLossActivity.this);
+                    }else {
+                        USnackbar.showSnackbarShort(et_card_psss, resultApi.getResponsecode() + ":" + resultApi.getResponseinfo());
+                    }
+                } else {
+                    USnackbar.showSnackbarShort(et_card_psss, response.getCode() + ":" + response.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                showProgressDialog(false);
+                USnackbar.showSnackbarShort(et_card_psss, e.getMessage());
+            }
+        });
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_enter && verificationInput()) {
+            uploadData();
+        }
+    }
+
+}

@@ -15,7 +15,7 @@ public class DataManage {
             @Override
             public void run() {
 
-                NetUtils.newCall("", null, new HttpResponsHandler() {
+                NetUtils.newCall(methodName, params, new HttpResponsHandler() {
 
                     @Override
                     public void onSuccess(ResultApiResponse responseObj) {

@@ -50,6 +50,7 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
         etCode = (EditText) findViewById(R.id.et_code);
         etPass = (EditText) findViewById(R.id.et_pasword);
         tvSchool = (TextView) findViewById(R.id.tv_select_school);
+        tvSchool.setOnClickListener(this);
         findViewById(R.id.btn_login).setOnClickListener(this);
     }
 

@@ -72,6 +72,8 @@ public class RechargeActivity extends ToolBarActivity implements View.OnClickLis
         if (requestCode == 512 && resultCode == 256) {
             UToast.showToastLong(this, "稍等，正在刷新数据...");
             refreshData();
+        } else if (requestCode == 512) {
+            showWaitDialog();
         }
     }
 

@@ -14,7 +14,6 @@ import com.dalvarex.ccbcampus.bean.Version;
 import com.dalvarex.ccbcampus.helper.UIHelper;
 import com.dalvarex.ccbcampus.helper.UpdateManage;
 import com.dalvarex.ccbcampus.ui.base.ToolBarActivity;
-import com.dalvarex.ccbcampus.utils.ConfigInc;
 import com.dalvarex.ccbcampus.utils.ULogs;
 import com.dalvarex.ccbcampus.utils.UToast;
 import com.dalvarex.ccbcampus.utils.UtilPreference;
@@ -106,7 +105,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 
                     Version versions = JSON.parseObject(baseResponse.getData(), Version.class);
 
-                    String localVersion = ConfigInc.getVersion(MyApplication.getInstance());
+                    String localVersion = MyApplication.getInstance().getVersionName();
                     if (versions == null || versions.getVersion() == null || versions.getVersion().equals("")) {
                         return;
                     }

@@ -82,7 +82,7 @@ public class NetUtils {
         soapEnvelope.dotNet = true;
         soapEnvelope.setOutputSoapObject(soapRequest);
         //1.参数是WebService接口的WSDL地址
-        HttpTransportSE ht = new HttpTransportSE(WSDL_URI);
+        HttpTransportSE ht = new HttpTransportSE(redirect(WSDL_URI));
         Log.i(TAG, "=================设置完毕=================");
         try {
             //2.调用WebService方法,参数为SOAP Action
@@ -110,13 +110,25 @@ public class NetUtils {
         }
     }
 
+    /**
+     * 系统属性ccbcampus.server（如 http://127.0.0.1:8080）把请求指向本机的服务器，路径和参数不变；
+     * 没有设置时用原地址
+     */
+    private static String redirect(String url) {
+        String server = System.getProperty("ccbcampus.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        return url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
+    }
+
     public static void direct(String url, Callback callback) {
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(redirect(url)).build();
         client.newCall(request).enqueue(callback);
     }
 
     public static void get(final String url, final Map<String, String> param, final HttpResponsHandlerBase handler) {
-        String reqUrl = url;
+        String reqUrl = redirect(url);
         if (param != null && param.size() > 0) {
             reqUrl += "?" + getMapToString(param);
         }
@@ -150,7 +162,7 @@ public class NetUtils {
     }
 
     public static void post(String url, final String param, final HttpResponsHandlerBase handler) {
-        String reqUrl = url;
+        String reqUrl = redirect(url);
         if (!TextUtils.isEmpty(param)) {
             reqUrl += param;
         }

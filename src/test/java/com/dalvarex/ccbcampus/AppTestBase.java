@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +33,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // the framework's clock (DateUtils, Toast times) starts in 1970 under Robolectric: set it to now
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         server = CampusCardServer.start(0);
         System.setProperty("ccbcampus.server", "http://127.0.0.1:" + server.port());
     }

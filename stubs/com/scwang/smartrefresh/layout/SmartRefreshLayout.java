@@ -18,7 +18,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
 
     private OnRefreshLoadMoreListener listener;
-    private RefreshHeader refreshHeader;
     private boolean loadingMore;
     private boolean atEnd;
 
@@ -26,9 +25,9 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         super(context, attrs);
     }
 
+    /** The served layout's own spinner shows the refresh, so the header is not added. */
     @Override
     public RefreshLayout setRefreshHeader(RefreshHeader header) {
-        this.refreshHeader = header;
         return this;
     }
 

@@ -138,6 +138,12 @@ public class NetTest extends AppTestBase {
     }
 
     @Test
+    public void recordMonthIsTheCalendarYearsMonth() {
+        java.util.Calendar lastDays = new java.util.GregorianCalendar(2026, java.util.Calendar.DECEMBER, 30);
+        assertEquals("2026-12", Util_Date.getTimeString(Util_Date.SimpleDateFormat__YYYY_MM, lastDays.getTimeInMillis()));
+    }
+
+    @Test
     public void utilDateMainPrintsItsLine() {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();

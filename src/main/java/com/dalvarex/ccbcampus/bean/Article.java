@@ -4,19 +4,10 @@ package com.dalvarex.ccbcampus.bean;
  * 文章（使用说明、常见问题）
  */
 public class Article {
-    private String title;
     /**
      * HTML内容
      */
     private String content;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 
     public String getContent() {
         return content;

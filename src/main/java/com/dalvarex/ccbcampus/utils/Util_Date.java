@@ -34,7 +34,7 @@ public class Util_Date {
 	public static final SimpleDateFormat SimpleDateFormat__YYYYMM = new SimpleDateFormat(
 			"yyyy年MM月");
 	public static final SimpleDateFormat SimpleDateFormat__YYYY_MM = new SimpleDateFormat(
-			"YYYY-MM");
+			"yyyy-MM");
 	public static final SimpleDateFormat SimpleDateFormat__MMDD = new SimpleDateFormat(
 			"MM-dd");
 	public static final SimpleDateFormat SimpleDateFormat__HHMM = new SimpleDateFormat(

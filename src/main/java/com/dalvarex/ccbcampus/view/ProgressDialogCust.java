@@ -12,6 +12,7 @@ import android.widget.TextView;
  */
 public class ProgressDialogCust extends Dialog {
 
+    private static final String DEFAULT_MESSAGE = "加载中...";
     private final TextView tvMessage;
 
     public ProgressDialogCust(Context context) {
@@ -24,7 +25,7 @@ public class ProgressDialogCust extends Dialog {
         layout.addView(new ProgressBar(context));
         tvMessage = new TextView(context);
         tvMessage.setPadding(padding, 0, 0, 0);
-        tvMessage.setText("加载中...");
+        tvMessage.setText(DEFAULT_MESSAGE);
         layout.addView(tvMessage);
         setContentView(layout);
         setCanceledOnTouchOutside(false);
@@ -32,5 +33,14 @@ public class ProgressDialogCust extends Dialog {
 
     public void setMessage(CharSequence message) {
         tvMessage.setText(message);
+    }
+
+    /**
+     * 关闭后恢复默认提示
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        tvMessage.setText(DEFAULT_MESSAGE);
     }
 }

@@ -3,7 +3,6 @@ package com.dalvarex.ccbcampus.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -13,8 +12,6 @@ public class X5WebView extends WebView {
 
     public X5WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        WebSettings settings = getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
+        getSettings().setJavaScriptEnabled(true);
     }
 }

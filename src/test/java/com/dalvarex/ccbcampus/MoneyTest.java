@@ -31,7 +31,9 @@ import com.dalvarex.ccbcampus.utils.UtilPreference;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,8 +80,6 @@ public class MoneyTest extends AppTestBase {
 
         shadowOf(balance).clickMenuItem(R.id.action_record);
         assertEquals(PayRecordActivity.class.getName(), shadowOf(balance).getNextStartedActivity().getComponent().getClassName());
-        click(balance, R.id.btn_enter);
-        assertEquals(RechargeActivity.class.getName(), shadowOf(balance).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void recharge(Activity activity, String amount, int option) {
@@ -99,7 +99,11 @@ public class MoneyTest extends AppTestBase {
     @Test
     public void rechargeOpensBankPageAndPaidResultRefreshesBalance() throws Exception {
         UtilPreference.getInstance(RuntimeEnvironment.getApplication()).setBalance("0");
-        RechargeActivity recharge = open(RechargeActivity.class);
+        ActivityController<BalanceActivity> balance = Robolectric.buildActivity(BalanceActivity.class).setup();
+        assertEquals("￥0.00 元", text(balance.get(), R.id.tv_balance));
+        click(balance.get(), R.id.btn_enter);
+        RechargeActivity recharge = (RechargeActivity) openNext(balance.pause().stop().get());
+        shadowOf(recharge).clearNextStartedActivities();
         recharge(recharge, "", 0);
         assertEquals("请输入充值金额！", ShadowToast.getTextOfLatestToast());
         recharge(recharge, "0.05", 0);
@@ -126,6 +130,8 @@ public class MoneyTest extends AppTestBase {
         shadowOf(recharge).receiveResult(pay.intent, shadowOf(page).getResultCode(), null);
         waitFor(recharge::isFinishing);
         assertEquals(12550, UtilPreference.getInstance(recharge).getBalance());
+        balance.restart().resume();
+        assertEquals("￥125.50 元", text(balance.get(), R.id.tv_balance));
     }
 
     @Test

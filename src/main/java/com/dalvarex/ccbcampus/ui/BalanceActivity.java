@@ -43,9 +43,14 @@ public class BalanceActivity extends ToolBarActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_balance);
         init();
-        initViewData();
         initPullRefresh();
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        initViewData();
     }
 
     private void initViewData() {

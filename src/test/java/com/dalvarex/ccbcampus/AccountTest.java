@@ -143,7 +143,9 @@ public class AccountTest extends AppTestBase {
         TextView content = guide.findViewById(R.id.tv_content);
         waitFor(() -> content.getText().toString().contains("登录后可查询余额和交易记录。"));
         Spanned html = (Spanned) content.getText();
-        assertEquals(1, html.getSpans(0, html.length(), ImageSpan.class).length);
+        ImageSpan[] images = html.getSpans(0, html.length(), ImageSpan.class);
+        assertEquals(1, images.length);
+        waitFor(() -> !images[0].getDrawable().getBounds().isEmpty());
 
         ArticleActivity missing = article("9");
         waitFor(() -> text(missing, R.id.tv_content).startsWith("服务器返回的数据为null"));

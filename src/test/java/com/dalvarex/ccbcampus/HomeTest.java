@@ -12,6 +12,7 @@ import android.content.pm.Signature;
 import android.text.format.DateUtils;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dalvarex.ccbcampus.bean.Record;
@@ -59,6 +60,8 @@ public class HomeTest extends AppTestBase {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://www.campus.example/news/1", web.getStringExtra(WebViewActivity.WEB_URL));
+        ImageView shown = (ImageView) banner.getChildAt(0);
+        waitFor(() -> shown.getDrawable() != null);
 
         list.performItemClick(null, 0, 0);
         Intent details = shadowOf(main).getNextStartedActivity();

@@ -130,7 +130,7 @@ public class MainActivity extends AccountBaseActivity implements View.OnClickLis
      * 得到轮播图数据
      */
     private void pullAdsData() {
-        NetUtils.get("http://app.campus-card.example/api/card/GetSlide?v=2", null, new HttpResponsHandlerBase() {
+        NetUtils.get("https://app.campus-card.example/api/card/GetSlide?v=2", null, new HttpResponsHandlerBase() {
 
             @Override public void onSuccess(ResultBaseResponse bean) {
                 if (bean.getCode().trim().equals("0000")) {
@@ -171,7 +171,7 @@ public class MainActivity extends AccountBaseActivity implements View.OnClickLis
         params.put("pageindex", "0");
         params.put("itemmaxcount", "10");
 
-        NetUtils.get("http://app.campus-card.example//api/card/GetPersonDetails", params, new HttpResponsHandlerBase() {
+        NetUtils.get("https://app.campus-card.example//api/card/GetPersonDetails", params, new HttpResponsHandlerBase() {
 
             @Override public void onSuccess(ResultBaseResponse bean) {
                 if (bean.getCode().trim().equals("0000")) {
@@ -283,7 +283,7 @@ public class MainActivity extends AccountBaseActivity implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put("usercode", UtilPreference.getInstance(this).getUsercode());
         params.put("personno", UtilPreference.getInstance(this).getNumber());
-        NetUtils.get("http://app.campus-card.example//api/card/GetPersonInfo", params, new HttpResponsHandlerBase() {
+        NetUtils.get("https://app.campus-card.example//api/card/GetPersonInfo", params, new HttpResponsHandlerBase() {
 
             @Override public void onSuccess(ResultBaseResponse bean) {
                 showProgressDialog(false);

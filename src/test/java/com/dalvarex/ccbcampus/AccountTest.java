@@ -191,6 +191,14 @@ public class AccountTest extends AppTestBase {
         click(bind, R.id.btn_enter);
         waitFor(bind::isFinishing);
         assertEquals("绑定成功,请再次进入报修界面!", ShadowToast.getTextOfLatestToast());
+
+        BindingActivity noWxUser = open(BindingActivity.class);
+        type(noWxUser, R.id.et_mobile, "13800138000");
+        type(noWxUser, R.id.et_idcard, "510402199901011234");
+        type(noWxUser, R.id.et_password, "123456");
+        click(noWxUser, R.id.btn_enter);
+        assertEquals("获取微信信息失败!", ShadowToast.getTextOfLatestToast());
+        assertFalse(noWxUser.isFinishing());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.NumberPicker;
 import com.dalvarex.ccbcampus.bean.PayRecord;
 import com.dalvarex.ccbcampus.bean.Record;
 import com.dalvarex.ccbcampus.bean.URLs;
+import com.dalvarex.ccbcampus.bean.User;
 import com.dalvarex.ccbcampus.ui.BalanceActivity;
 import com.dalvarex.ccbcampus.ui.ElectricityFeeActivity;
 import com.dalvarex.ccbcampus.ui.PayRecordActivity;
@@ -44,6 +45,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import campusserver.CampusCardServer;
 
 public class MoneyTest extends AppTestBase {
 
@@ -107,6 +110,9 @@ public class MoneyTest extends AppTestBase {
         recharge(recharge, "", 0);
         assertEquals("请输入充值金额！", ShadowToast.getTextOfLatestToast());
         recharge(recharge, "0.05", 0);
+        assertEquals("请输入大于等于0.1元的充值金额！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        recharge(recharge, ".", 0);
         assertEquals("请输入大于等于0.1元的充值金额！", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         recharge(recharge, "10", 0);
@@ -264,6 +270,28 @@ public class MoneyTest extends AppTestBase {
         assertEquals(View.GONE, details.findViewById(R.id.tv_dealno).getVisibility());
     }
 
+    /** A load-more that fails on the network, then one that reaches the server, which brings the page. */
+    private void loadMoreFailsThenLoads(ListView list, int count) throws Exception {
+        waitFor(() -> list.getCount() == 20);
+        int port = server.port();
+        server.stop();
+        scrollToEnd(list);
+        settle();
+        server = CampusCardServer.start(port);
+        scrollToEnd(list);
+        waitFor(() -> list.getCount() == count);
+    }
+
+    @Test
+    public void loadMoreAfterAFailedOneBringsTheFailedPage() throws Exception {
+        loadMoreFailsThenLoads(open(TransactionRecordActivity.class).findViewById(R.id.list_view), 25);
+        User li = new User();
+        li.setUsercode("1245");
+        li.setPersonno("20180002");
+        UtilPreference.getInstance(RuntimeEnvironment.getApplication()).setUserData(li);
+        loadMoreFailsThenLoads(open(PayRecordActivity.class).findViewById(R.id.list_view), 24);
+    }
+
     private static void leaveRoom(ElectricityFeeActivity fee, String room) {
         View number = fee.findViewById(R.id.et_numbering);
         type(fee, R.id.et_numbering, room);
@@ -297,6 +325,8 @@ public class MoneyTest extends AppTestBase {
         ElectricityFeeActivity again = open(ElectricityFeeActivity.class);
         leaveRoom(again, "0101");
         waitFor(() -> "余额: 25.00 元  房间:1栋101".equals(text(again, R.id.tv_msg)));
+        leaveRoom(again, "20180001");
+        waitFor(() -> "余额: 120.50 元  房间:张三".equals(text(again, R.id.tv_msg)));
         server.stop();
         leaveRoom(again, "0101");
         waitFor(() -> "服务器连接失败!".equals(text(again, R.id.tv_msg)));

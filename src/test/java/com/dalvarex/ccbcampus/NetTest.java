@@ -100,13 +100,14 @@ public class NetTest extends AppTestBase {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("usercode", "1245");
         params.put("personno", "20180002");
+        params.put("remark", "他说 \"下午到\" C:\\卡");
         BaseResult byMap = new BaseResult();
         NetUtils.post("http://app.campus-card.example/api/card/GetPersonInfo", params, byMap);
         waitFor(() -> byMap.response != null);
         assertEquals("李四", JSON.parseObject(byMap.response.getData()).getJSONObject("result").getString("name"));
 
         BaseResult byString = new BaseResult();
-        NetUtils.post("http://app.campus-card.example/api/card/GetPersonInfo", "?usercode=1245&personno=20180001", byString);
+        NetUtils.post("http://app.campus-card.example/api/card/GetPersonInfo", "{\"usercode\":\"1245\",\"personno\":\"20180001\"}", byString);
         waitFor(() -> byString.response != null);
         assertEquals("张三", JSON.parseObject(byString.response.getData()).getJSONObject("result").getString("name"));
 

@@ -36,7 +36,7 @@ public class UpdateManage {
      * 服务器版本与当前版本不同时提示更新
      */
     public void checkUpdateState() {
-        NetUtils.get("http://app.campus-card.example/api/card/GetAppInfo", null, new HttpResponsHandlerBase() {
+        NetUtils.get("https://app.campus-card.example/api/card/GetAppInfo", null, new HttpResponsHandlerBase() {
             @Override
             public void onSuccess(ResultBaseResponse response) {
                 if (!response.getCode().trim().equals("0000")) {

@@ -50,7 +50,7 @@ public class ArticleActivity extends ToolBarActivity {
         showProgressDialog(true);
         Map<String, String> map_integral = new HashMap<String, String>();
         map_integral.put("id", urlID);
-        NetUtils.get("http://app.campuscard.example/api/card/GetArticle", map_integral,
+        NetUtils.get("https://app.campuscard.example/api/card/GetArticle", map_integral,
                 new HttpResponsHandlerBase() {
                     @Override
                     public void onSuccess(ResultBaseResponse response) {

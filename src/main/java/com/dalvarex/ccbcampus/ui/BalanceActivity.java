@@ -115,7 +115,7 @@ public class BalanceActivity extends ToolBarActivity implements View.OnClickList
         Map<String, String> map_integral = new HashMap<String, String>();
         map_integral.put("usercode", UtilPreference.getInstance(BalanceActivity.this).getUsercode());
         map_integral.put("personno", UtilPreference.getInstance(BalanceActivity.this).getNumber());
-        NetUtils.get("http://app.campuscard.example//api/card/GetPersonInfo", map_integral,
+        NetUtils.get("https://app.campuscard.example//api/card/GetPersonInfo", map_integral,
                 new HttpResponsHandlerBase() {
                     @Override
                     public void onSuccess(ResultBaseResponse response) {

@@ -129,6 +129,10 @@ public class BindingActivity extends ToolBarActivity implements View.OnClickList
     }
 
     private void commitData() {
+        if (wxUser == null) {
+            UToast.showToastShort(this, "获取微信信息失败!");
+            return;
+        }
         showProgressDialog(true);
         UtilPreference mSharedUtil = UtilPreference.getInstance(BindingActivity.this);
         Map<String, String> map_integral = new HashMap<String, String>();
@@ -141,7 +145,7 @@ public class BindingActivity extends ToolBarActivity implements View.OnClickList
         map_integral.put("openid", wxUser.getOpenid());
         map_integral.put("nickname", wxUser.getNickname());
         map_integral.put("headimgurl", wxUser.getHeadimgurl());
-        NetUtils.get("http://app.campuscard.example//api/card/BindDoc", map_integral,
+        NetUtils.get("https://app.campuscard.example//api/card/BindDoc", map_integral,
                 new HttpResponsHandlerBase() {
                     @Override
                     public void onSuccess(ResultBaseResponse response) {

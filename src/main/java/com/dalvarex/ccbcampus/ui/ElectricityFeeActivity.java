@@ -108,7 +108,7 @@ public class ElectricityFeeActivity extends ToolBarActivity implements View.OnCl
         Map<String, String> map_integral = new HashMap<String, String>();
         map_integral.put("usercode", UtilPreference.getInstance(ElectricityFeeActivity.this).getUsercode());
         map_integral.put("personno", etNumber.getText().toString().trim());
-        NetUtils.get("http://app.campuscard.example//api/card/GetPersonInfo", map_integral,
+        NetUtils.get("https://app.campuscard.example//api/card/GetPersonInfo", map_integral,
                 new HttpResponsHandlerBase() {
                     @Override
                     public void onSuccess(ResultBaseResponse response) {
@@ -138,11 +138,11 @@ public class ElectricityFeeActivity extends ToolBarActivity implements View.OnCl
         UtilPreference mSharedUtil = UtilPreference.getInstance(ElectricityFeeActivity.this);
         Map<String, String> map_integral = new HashMap<String, String>();
         map_integral.put("usercode", mSharedUtil.getUsercode());
-        map_integral.put("s_personno", etNumber.getText().toString().trim());//源卡号
-        map_integral.put("t_personno", mSharedUtil.getNumber());// 目的卡号
+        map_integral.put("s_personno", mSharedUtil.getNumber());//源卡号
+        map_integral.put("t_personno", etNumber.getText().toString().trim());// 目的卡号
         map_integral.put("money", etMoney.getText().toString().trim());// 充值金额
         map_integral.put("pasword", AESUtils.AES_Encrypt(etPass.getText().toString()));// 转账密码（AES 加密）
-        NetUtils.get("http://app.campuscard.example//api/card/Transfer", map_integral,
+        NetUtils.get("https://app.campuscard.example//api/card/Transfer", map_integral,
                 new HttpResponsHandlerBase() {
                     @Override
                     public void onSuccess(ResultBaseResponse response) {

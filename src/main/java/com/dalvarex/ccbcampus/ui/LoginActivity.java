@@ -77,7 +77,7 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
 
     private void getNetSchoolList() {
         showProgressDialog(true);
-        NetUtils.get("http://app.campus-card.example/api/card/GetSchoolList", null, new HttpResponsHandlerBase() {
+        NetUtils.get("https://app.campus-card.example/api/card/GetSchoolList", null, new HttpResponsHandlerBase() {
             @Override
             public void onSuccess(ResultBaseResponse response) {
                 showProgressDialog(false);
@@ -115,7 +115,7 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
         map.put("personno", etCode.getText().toString());
         map.put("pasword", AESUtils.AES_Encrypt(etPass.getText().toString()));
 
-        NetUtils.get("http://app.campus-card.example//api/card/Login", map, new HttpResponsHandlerBase() {
+        NetUtils.get("https://app.campus-card.example//api/card/Login", map, new HttpResponsHandlerBase() {
             @Override
             public void onSuccess(ResultBaseResponse response) {
                 showProgressDialog(false);

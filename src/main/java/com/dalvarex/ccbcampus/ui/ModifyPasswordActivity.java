@@ -72,7 +72,7 @@ public class ModifyPasswordActivity extends ToolBarActivity implements View.OnCl
         map.put("newpasword", AESUtils.AES_Encrypt(et_password_new.getText().toString().trim()));
         map.put("persontype", "0");
 
-        NetUtils.get("http://app.campus-card.example//api/card/ChangePassWord", map, new HttpResponsHandlerBase() {
+        NetUtils.get("https://app.campus-card.example//api/card/ChangePassWord", map, new HttpResponsHandlerBase() {
             @Override
             public void onSuccess(ResultBaseResponse response) {
                 showProgressDialog(false);

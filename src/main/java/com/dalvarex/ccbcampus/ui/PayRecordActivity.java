@@ -90,7 +90,7 @@ public class PayRecordActivity extends ToolBarActivity implements AdapterView.On
         map.put("itemmaxcount", "20");
         map.put("flag", "10");
 
-        NetUtils.get("http://app.campus-card.example//api/card/GetPayDetails", map, new HttpResponsHandlerBase() {
+        NetUtils.get("https://app.campus-card.example//api/card/GetPayDetails", map, new HttpResponsHandlerBase() {
             @Override
             public void onSuccess(ResultBaseResponse response) {
                 showProgressDialog(false);
@@ -137,7 +137,7 @@ public class PayRecordActivity extends ToolBarActivity implements AdapterView.On
                 map.put("pageindex", currentPageId + "");
                 map.put("itemmaxcount", "20");
                 map.put("flag", "10");
-                NetUtils.get("http://app.campus-card.example//api/card/GetPayDetails", map, new HttpResponsHandlerBase() {
+                NetUtils.get("https://app.campus-card.example//api/card/GetPayDetails", map, new HttpResponsHandlerBase() {
                     @Override
                     public void onSuccess(ResultBaseResponse response) {
                         refreshLayout.finishRefresh();
@@ -169,7 +169,7 @@ public class PayRecordActivity extends ToolBarActivity implements AdapterView.On
 
             @Override
             public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
-                if (currentPageId < totalPage) {
+                if (currentPageId + 1 < totalPage) {
                     currentPageId++;
                     Map<String, String> map = new HashMap<>();
                     map.put("usercode", UtilPreference.getInstance(PayRecordActivity.this).getUsercode());
@@ -182,7 +182,7 @@ public class PayRecordActivity extends ToolBarActivity implements AdapterView.On
                     map.put("pageindex", currentPageId + "");
                     map.put("itemmaxcount", "20");
                     map.put("flag", "10");
-                    NetUtils.get("http://app.campus-card.example//api/card/GetPayDetails", map, new HttpResponsHandlerBase() {
+                    NetUtils.get("https://app.campus-card.example//api/card/GetPayDetails", map, new HttpResponsHandlerBase() {
                         @Override
                         public void onSuccess(ResultBaseResponse response) {
                             refreshLayout.finishLoadMore();
@@ -205,6 +205,7 @@ public class PayRecordActivity extends ToolBarActivity implements AdapterView.On
 
                         @Override
                         public void onFailure(Exception e) {
+                            currentPageId--;
                             refreshLayout.finishLoadMore(false);
                         }
                     });

@@ -79,13 +79,13 @@ public class RechargeActivity extends ToolBarActivity implements View.OnClickLis
 
     /**
      * The checks run in order. The empty check comes first so parseDouble never sees an empty
-     * string. Then there is a 0.1 minimum: "0.05" is rejected and "0.1" passes. With no radio
-     * button checked, nothing happens.
+     * string. Then there is a 0.1 minimum: "0.05" is rejected and "0.1" passes; text that is not a
+     * number, such as ".", counts as 0. With no radio button checked, nothing happens.
      */
     private void verification() {
         if (TextUtils.isEmpty(etAmount.getText().toString())) {
             UToast.showToastShort(this, "请输入充值金额！");
-        } else if (Double.parseDouble(etAmount.getText().toString()) < 0.1) {
+        } else if (parseAmount(etAmount.getText().toString()) < 0.1) {
             UToast.showToastShort(this, "请输入大于等于0.1元的充值金额！");
         } else {
             switch (rGroup.getCheckedRadioButtonId()) {
@@ -99,6 +99,17 @@ public class RechargeActivity extends ToolBarActivity implements View.OnClickLis
         }
     }
 
+
+    /**
+     * 输入的金额；不是数字时（如只有小数点）为0，按不足0.1元处理
+     */
+    private static double parseAmount(String amount) {
+        try {
+            return Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     /**
      * 建设银行充值

@@ -101,7 +101,7 @@ public class TransactionRecordActivity extends ToolBarActivity implements Adapte
         params.put("endtime", "23:59"); //23:59
         params.put("pageindex", "0"); //分页索引
         params.put("itemmaxcount", "20");//每页记录数
-        String URL = "http://app.campus-card.example//api/card/GetPersonDetails"; //url
+        String URL = "https://app.campus-card.example//api/card/GetPersonDetails"; //url
         NetUtils.get(URL, params, new HttpResponsHandlerBase() {
             @Override
             public void onSuccess(ResultBaseResponse baseResponse) {
@@ -135,7 +135,7 @@ public class TransactionRecordActivity extends ToolBarActivity implements Adapte
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
-                if (currentPageId < totalPage) {
+                if (currentPageId + 1 < totalPage) {
                     currentPageId = currentPageId + 1;
                     Map<String, String> params = new HashMap<>();
                     params.put("usercode", UtilPreference.getInstance(TransactionRecordActivity.this).getUsercode());
@@ -146,7 +146,7 @@ public class TransactionRecordActivity extends ToolBarActivity implements Adapte
                     params.put("endtime", "23:59"); //23:59
                     params.put("pageindex", currentPageId + ""); //分页索引
                     params.put("itemmaxcount", "20");//每页记录数
-                    String URL = "http://app.campus-card.example//api/card/GetPersonDetails"; //url
+                    String URL = "https://app.campus-card.example//api/card/GetPersonDetails"; //url
                     NetUtils.get(URL, params, new HttpResponsHandlerBase() {
                         @Override
                         public void onSuccess(ResultBaseResponse baseResponse) {
@@ -171,6 +171,7 @@ public class TransactionRecordActivity extends ToolBarActivity implements Adapte
 
                         @Override
                         public void onFailure(Exception error) {
+                            currentPageId--;
                             refreshLayout.finishLoadMore(false);
                         }
                     });
@@ -191,7 +192,7 @@ public class TransactionRecordActivity extends ToolBarActivity implements Adapte
                 params.put("endtime", "23:59"); //23:59
                 params.put("pageindex", currentPageId + ""); //分页索引
                 params.put("itemmaxcount", "20");//每页记录数
-                String URL = "http://app.campus-card.example//api/card/GetPersonDetails"; //url
+                String URL = "https://app.campus-card.example//api/card/GetPersonDetails"; //url
                 NetUtils.get(URL, params, new HttpResponsHandlerBase() {
                     @Override
                     public void onSuccess(ResultBaseResponse baseResponse) {

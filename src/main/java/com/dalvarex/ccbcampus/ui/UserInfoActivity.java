@@ -97,7 +97,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 
     private void checkVersion() {
         showProgressDialog(true);
-        NetUtils.get("http://app.campus-card.example/api/card/GetAppInfo", null, new HttpResponsHandlerBase() {
+        NetUtils.get("https://app.campus-card.example/api/card/GetAppInfo", null, new HttpResponsHandlerBase() {
             @Override
             public void onSuccess(ResultBaseResponse baseResponse) {
                 showProgressDialog(false);

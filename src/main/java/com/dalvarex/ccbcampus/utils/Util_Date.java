@@ -41,7 +41,7 @@ public class Util_Date {
 			"HH:mm");
 
 	public static final SimpleDateFormat SimpleDateFormat_YYYY_MM_DD_HH_MM_SS = new SimpleDateFormat(
-			"yyyyMMdd-hhmmss");
+			"yyyyMMdd-HHmmss");
 
 	public static final SimpleDateFormat SimpleDateFormat_YYYYMMDD_ = new SimpleDateFormat(
 			"yyyy.MM.dd");

@@ -163,9 +163,6 @@ public class NetUtils {
 
     public static void post(String url, final String param, final HttpResponsHandlerBase handler) {
         String reqUrl = redirect(url);
-        if (!TextUtils.isEmpty(param)) {
-            reqUrl += param;
-        }
 
         RequestBody requestBody = RequestBody.create(MEDIA_TYPE, param);
         Request request = new Request.Builder()
@@ -268,12 +265,9 @@ public class NetUtils {
         StringBuffer stringBuffer = new StringBuffer();
         Set<Map.Entry<String, String>> set = map.entrySet();//通过entrySet()获取键值对集合
         for (Map.Entry<String, String> me : set) {
-            stringBuffer.append("\"");
-            stringBuffer.append(me.getKey());
-            stringBuffer.append("\":");
-            stringBuffer.append("\"");
-            stringBuffer.append(me.getValue());
-            stringBuffer.append("\"");
+            stringBuffer.append(JSON.toJSONString(me.getKey()));
+            stringBuffer.append(":");
+            stringBuffer.append(JSON.toJSONString(String.valueOf(me.getValue())));
             stringBuffer.append(",");
         }
         if (stringBuffer.length() > 0) {

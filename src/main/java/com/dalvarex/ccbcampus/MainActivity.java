@@ -107,11 +107,11 @@ public class MainActivity extends AccountBaseActivity implements View.OnClickLis
         findViewById(R.id.tv_balance).setOnClickListener(this);
 
         //初始化轮播图
-        banner = (Banner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         //初始化菜单布局
-        gridView = (GridView) findViewById(R.id.gv_menu);
+        gridView = findViewById(R.id.gv_menu);
         //交易流水布局
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         //设置监听事件
         gridView.setOnItemClickListener(this);
         listView.setOnItemClickListener(this);

@@ -43,7 +43,7 @@ public class ArticleActivity extends ToolBarActivity {
         if (mTitle != null)
             setTitle(mTitle);
 
-        tvContent = (TextView) findViewById(R.id.tv_content);
+        tvContent = findViewById(R.id.tv_content);
     }
 
     private void initNetData() {

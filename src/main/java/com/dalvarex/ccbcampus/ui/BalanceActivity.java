@@ -73,9 +73,9 @@ public class BalanceActivity extends ToolBarActivity implements View.OnClickList
 
     private void init() {
         setTitle("余额");
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
-        tvBlance = (TextView) findViewById(R.id.tv_balance);
-        btnEnter = (Button) findViewById(R.id.btn_enter);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
+        tvBlance = findViewById(R.id.tv_balance);
+        btnEnter = findViewById(R.id.btn_enter);
 
         btnEnter.setOnClickListener(this);
     }

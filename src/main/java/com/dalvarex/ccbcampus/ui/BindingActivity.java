@@ -65,14 +65,14 @@ public class BindingActivity extends ToolBarActivity implements View.OnClickList
 
     private void init() {
         setTitle("绑定微信");
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_school = (EditText) findViewById(R.id.et_school);
-        et_idcard = (EditText) findViewById(R.id.et_idcard);
-        et_openid = (EditText) findViewById(R.id.et_openid);
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        et_nickname = (EditText) findViewById(R.id.et_nickname);
-        et_password = (EditText) findViewById(R.id.et_password);
-        btnEnter = (Button) findViewById(R.id.btn_enter);
+        et_name = findViewById(R.id.et_name);
+        et_school = findViewById(R.id.et_school);
+        et_idcard = findViewById(R.id.et_idcard);
+        et_openid = findViewById(R.id.et_openid);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_nickname = findViewById(R.id.et_nickname);
+        et_password = findViewById(R.id.et_password);
+        btnEnter = findViewById(R.id.btn_enter);
 
         btnEnter.setOnClickListener(this);
     }

@@ -29,12 +29,12 @@ public class CardInfoActivity extends ToolBarActivity {
      * 初始化控件
      */
     private void init() {
-        tv_card_no = (TextView) findViewById(R.id.tv_card_no);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_id_card = (TextView) findViewById(R.id.tv_id_card);
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
-        tv_state = (TextView) findViewById(R.id.tv_state);
+        tv_card_no = findViewById(R.id.tv_card_no);
+        tv_title = findViewById(R.id.tv_title);
+        tv_name = findViewById(R.id.tv_name);
+        tv_id_card = findViewById(R.id.tv_id_card);
+        tv_balance = findViewById(R.id.tv_balance);
+        tv_state = findViewById(R.id.tv_state);
     }
 
     private void bindData() {

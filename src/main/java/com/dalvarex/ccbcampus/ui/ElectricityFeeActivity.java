@@ -47,11 +47,11 @@ public class ElectricityFeeActivity extends ToolBarActivity implements View.OnCl
 
     private void init() {
         setTitle("电费充值");
-        etNumber = (EditText) findViewById(R.id.et_numbering);
-        etPass = (EditText) findViewById(R.id.et_card_psss);
-        btnEnter = (Button) findViewById(R.id.btn_enter);
-        etMoney = (EditText) findViewById(R.id.et_money);
-        tvMsg = (TextView) findViewById(R.id.tv_msg);
+        etNumber = findViewById(R.id.et_numbering);
+        etPass = findViewById(R.id.et_card_psss);
+        btnEnter = findViewById(R.id.btn_enter);
+        etMoney = findViewById(R.id.et_money);
+        tvMsg = findViewById(R.id.tv_msg);
         btnEnter.setOnClickListener(this);
         etNumber.setOnFocusChangeListener(this);
 

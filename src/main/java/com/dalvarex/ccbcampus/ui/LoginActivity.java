@@ -47,9 +47,9 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
     }
 
     private void init() {
-        etCode = (EditText) findViewById(R.id.et_code);
-        etPass = (EditText) findViewById(R.id.et_pasword);
-        tvSchool = (TextView) findViewById(R.id.tv_select_school);
+        etCode = findViewById(R.id.et_code);
+        etPass = findViewById(R.id.et_pasword);
+        tvSchool = findViewById(R.id.tv_select_school);
         tvSchool.setOnClickListener(this);
         findViewById(R.id.btn_login).setOnClickListener(this);
     }

@@ -40,10 +40,10 @@ public class ModifyPasswordActivity extends ToolBarActivity implements View.OnCl
     private void init() {
         setTitle("修改密码");
 
-        et_password = (EditText) findViewById(R.id.et_password);
-        et_password_new = (EditText) findViewById(R.id.et_password_new);
-        et_password_config = (EditText) findViewById(R.id.et_password_config);
-        btnEnter = (Button) findViewById(R.id.btn_enter);
+        et_password = findViewById(R.id.et_password);
+        et_password_new = findViewById(R.id.et_password_new);
+        et_password_config = findViewById(R.id.et_password_config);
+        btnEnter = findViewById(R.id.btn_enter);
         btnEnter.setOnClickListener(this);
 
     }

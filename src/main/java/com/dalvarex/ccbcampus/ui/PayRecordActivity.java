@@ -62,9 +62,9 @@ public class PayRecordActivity extends ToolBarActivity implements AdapterView.On
     }
 
     private void init() {
-        refreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
-        listView = (ListView) findViewById(R.id.list_view);
-        tvDate = (TextView) findViewById(R.id.tv_date);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        listView = findViewById(R.id.list_view);
+        tvDate = findViewById(R.id.tv_date);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         adapter = new PayRecordAdapter(this, R.layout.cell_trancaction_record);
         listView.setAdapter(adapter);

@@ -28,13 +28,13 @@ public class PayRecordDetailActivity extends ToolBarActivity {
     }
 
     private void init() {
-        view_dealno = (TextView) findViewById(R.id.view_dealno);
-        tv_dealno = (TextView) findViewById(R.id.tv_dealno);
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
-        tv_moneymemo = (TextView) findViewById(R.id.tv_moneymemo);
+        view_dealno = findViewById(R.id.view_dealno);
+        tv_dealno = findViewById(R.id.tv_dealno);
+        tv_number = findViewById(R.id.tv_number);
+        tv_money = findViewById(R.id.tv_money);
+        tv_time = findViewById(R.id.tv_time);
+        tv_balance = findViewById(R.id.tv_balance);
+        tv_moneymemo = findViewById(R.id.tv_moneymemo);
 
         view_dealno.setVisibility(View.GONE);
         tv_dealno.setVisibility(View.GONE);

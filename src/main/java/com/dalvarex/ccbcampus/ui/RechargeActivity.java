@@ -50,9 +50,9 @@ public class RechargeActivity extends ToolBarActivity implements View.OnClickLis
 
     private void init() {
         setTitle("一卡通充值");
-        btnEnter = (Button) findViewById(R.id.btn_enter);
-        rGroup = (RadioGroup) findViewById(R.id.radio_group);
-        etAmount = (EditText) findViewById(R.id.et_money);
+        btnEnter = findViewById(R.id.btn_enter);
+        rGroup = findViewById(R.id.radio_group);
+        etAmount = findViewById(R.id.et_money);
         btnEnter.setOnClickListener(this);
     }
 

@@ -55,11 +55,11 @@ public class ReportLossActivity extends ToolBarActivity implements View.OnClickL
 
     private void init() {
         setTitle("挂失");
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_school = (TextView) findViewById(R.id.tv_school);
-        tv_numbering = (TextView) findViewById(R.id.tv_numbering);
-        et_card_psss = (EditText) findViewById(R.id.et_card_psss);
-        btnEnter = (Button) findViewById(R.id.btn_enter);
+        tv_name = findViewById(R.id.tv_name);
+        tv_school = findViewById(R.id.tv_school);
+        tv_numbering = findViewById(R.id.tv_numbering);
+        et_card_psss = findViewById(R.id.et_card_psss);
+        btnEnter = findViewById(R.id.btn_enter);
         btnEnter.setOnClickListener(this);
     }
 

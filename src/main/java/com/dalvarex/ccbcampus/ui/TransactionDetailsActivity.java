@@ -36,13 +36,13 @@ public class TransactionDetailsActivity extends ToolBarActivity {
     }
 
     private void init() {
-        tv_terminalno = (TextView) findViewById(R.id.tv_terminalno);
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_operator = (TextView) findViewById(R.id.tv_operator);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
-        tv_moneymemo = (TextView) findViewById(R.id.tv_moneymemo);
+        tv_terminalno = findViewById(R.id.tv_terminalno);
+        tv_type = findViewById(R.id.tv_type);
+        tv_money = findViewById(R.id.tv_money);
+        tv_operator = findViewById(R.id.tv_operator);
+        tv_time = findViewById(R.id.tv_time);
+        tv_balance = findViewById(R.id.tv_balance);
+        tv_moneymemo = findViewById(R.id.tv_moneymemo);
     }
 
     private void initViewData() {

@@ -30,10 +30,10 @@ public class UnbindActivity extends ToolBarActivity implements View.OnClickListe
     private void init() {
         setTitle("解除绑定");
 
-        tv_school = (TextView) findViewById(R.id.tv_school);
-        tv_numbering = (TextView)findViewById(R.id.tv_numbering);
-        et_card_psss = (EditText) findViewById(R.id.et_card_psss);
-        btnEnter = (Button) findViewById(R.id.btn_enter);
+        tv_school = findViewById(R.id.tv_school);
+        tv_numbering = findViewById(R.id.tv_numbering);
+        et_card_psss = findViewById(R.id.et_card_psss);
+        btnEnter = findViewById(R.id.btn_enter);
         btnEnter.setOnClickListener(this);
     }
 

@@ -47,16 +47,16 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 
     private void init() {
         setTitle("个人信息");
-        tv_id = (TextView) findViewById(R.id.tv_id);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_status = (TextView) findViewById(R.id.tv_status);
-        tv_update = (TextView) findViewById(R.id.tv_update);
-        tv_update_pass = (TextView) findViewById(R.id.tv_update_pass);
-        tv_common_problem = (TextView) findViewById(R.id.tv_common_problem);
-        tv_description = (TextView) findViewById(R.id.tv_description);
-        tv_version = (TextView) findViewById(R.id.tv_version);
-        iv_avatar = (ImageView) findViewById(R.id.iv_avatar);
-        btnQuit = (Button) findViewById(R.id.btn_quit);
+        tv_id = findViewById(R.id.tv_id);
+        tv_name = findViewById(R.id.tv_name);
+        tv_status = findViewById(R.id.tv_status);
+        tv_update = findViewById(R.id.tv_update);
+        tv_update_pass = findViewById(R.id.tv_update_pass);
+        tv_common_problem = findViewById(R.id.tv_common_problem);
+        tv_description = findViewById(R.id.tv_description);
+        tv_version = findViewById(R.id.tv_version);
+        iv_avatar = findViewById(R.id.iv_avatar);
+        btnQuit = findViewById(R.id.btn_quit);
 
         btnQuit.setOnClickListener(this);
         tv_update.setOnClickListener(this);

@@ -48,9 +48,9 @@ public class ArticleActivity extends ToolBarActivity {
 
     private void initNetData() {
         showProgressDialog(true);
-        Map<String, String> map_integral = new HashMap<String, String>();
-        map_integral.put("id", urlID);
-        NetUtils.get("https://app.campuscard.example/api/card/GetArticle", map_integral,
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("id", urlID);
+        NetUtils.get("https://app.campuscard.example/api/card/GetArticle", params,
                 new HttpResponsHandlerBase() {
                     @Override
                     public void onSuccess(ResultBaseResponse response) {

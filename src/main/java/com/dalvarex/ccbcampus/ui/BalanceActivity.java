@@ -112,10 +112,10 @@ public class BalanceActivity extends ToolBarActivity implements View.OnClickList
 
 
     private void refreshData() {
-        Map<String, String> map_integral = new HashMap<String, String>();
-        map_integral.put("usercode", UtilPreference.getInstance(BalanceActivity.this).getUsercode());
-        map_integral.put("personno", UtilPreference.getInstance(BalanceActivity.this).getNumber());
-        NetUtils.get("https://app.campuscard.example//api/card/GetPersonInfo", map_integral,
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("usercode", UtilPreference.getInstance(BalanceActivity.this).getUsercode());
+        params.put("personno", UtilPreference.getInstance(BalanceActivity.this).getNumber());
+        NetUtils.get("https://app.campuscard.example//api/card/GetPersonInfo", params,
                 new HttpResponsHandlerBase() {
                     @Override
                     public void onSuccess(ResultBaseResponse response) {

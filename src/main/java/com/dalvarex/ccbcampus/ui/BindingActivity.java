@@ -135,17 +135,17 @@ public class BindingActivity extends ToolBarActivity implements View.OnClickList
         }
         showProgressDialog(true);
         UtilPreference mSharedUtil = UtilPreference.getInstance(BindingActivity.this);
-        Map<String, String> map_integral = new HashMap<String, String>();
-        map_integral.put("usercode", mSharedUtil.getUsercode());
-        map_integral.put("personno", mSharedUtil.getNumber());//学号
-        map_integral.put("personname", mSharedUtil.getStudentName());//姓名
-        map_integral.put("telephone", et_mobile.getText().toString().trim());
-        map_integral.put("password", et_password.getText().toString());//报修密码
-        map_integral.put("identityid", et_idcard.getText().toString());
-        map_integral.put("openid", wxUser.getOpenid());
-        map_integral.put("nickname", wxUser.getNickname());
-        map_integral.put("headimgurl", wxUser.getHeadimgurl());
-        NetUtils.get("https://app.campuscard.example//api/card/BindDoc", map_integral,
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("usercode", mSharedUtil.getUsercode());
+        params.put("personno", mSharedUtil.getNumber());//学号
+        params.put("personname", mSharedUtil.getStudentName());//姓名
+        params.put("telephone", et_mobile.getText().toString().trim());
+        params.put("password", et_password.getText().toString());//报修密码
+        params.put("identityid", et_idcard.getText().toString());
+        params.put("openid", wxUser.getOpenid());
+        params.put("nickname", wxUser.getNickname());
+        params.put("headimgurl", wxUser.getHeadimgurl());
+        NetUtils.get("https://app.campuscard.example//api/card/BindDoc", params,
                 new HttpResponsHandlerBase() {
                     @Override
                     public void onSuccess(ResultBaseResponse response) {

@@ -61,7 +61,7 @@ public class ElectricityFeeActivity extends ToolBarActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_enter:
-                if (verificationInput2()) {
+                if (verificationInput()) {
                     commitData();
                 }
                 break;
@@ -87,7 +87,7 @@ public class ElectricityFeeActivity extends ToolBarActivity implements View.OnCl
         }
     }
 
-    private boolean verificationInput2() {
+    private boolean verificationInput() {
         if (TextUtils.isEmpty(etNumber.getText().toString().trim())) {
             UToast.showToastShort(this, "房间号格式有误!");
             return false;
@@ -105,10 +105,10 @@ public class ElectricityFeeActivity extends ToolBarActivity implements View.OnCl
 
 
     private void getPersonInfo() {
-        Map<String, String> map_integral = new HashMap<String, String>();
-        map_integral.put("usercode", UtilPreference.getInstance(ElectricityFeeActivity.this).getUsercode());
-        map_integral.put("personno", etNumber.getText().toString().trim());
-        NetUtils.get("https://app.campuscard.example//api/card/GetPersonInfo", map_integral,
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("usercode", UtilPreference.getInstance(ElectricityFeeActivity.this).getUsercode());
+        params.put("personno", etNumber.getText().toString().trim());
+        NetUtils.get("https://app.campuscard.example//api/card/GetPersonInfo", params,
                 new HttpResponsHandlerBase() {
                     @Override
                     public void onSuccess(ResultBaseResponse response) {
@@ -136,13 +136,13 @@ public class ElectricityFeeActivity extends ToolBarActivity implements View.OnCl
     private void commitData() {
         showProgressDialog(true);
         UtilPreference mSharedUtil = UtilPreference.getInstance(ElectricityFeeActivity.this);
-        Map<String, String> map_integral = new HashMap<String, String>();
-        map_integral.put("usercode", mSharedUtil.getUsercode());
-        map_integral.put("s_personno", mSharedUtil.getNumber());//源卡号
-        map_integral.put("t_personno", etNumber.getText().toString().trim());// 目的卡号
-        map_integral.put("money", etMoney.getText().toString().trim());// 充值金额
-        map_integral.put("pasword", AESUtils.AES_Encrypt(etPass.getText().toString()));// 转账密码（AES 加密）
-        NetUtils.get("https://app.campuscard.example//api/card/Transfer", map_integral,
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("usercode", mSharedUtil.getUsercode());
+        params.put("s_personno", mSharedUtil.getNumber());//源卡号
+        params.put("t_personno", etNumber.getText().toString().trim());// 目的卡号
+        params.put("money", etMoney.getText().toString().trim());// 充值金额
+        params.put("pasword", AESUtils.AES_Encrypt(etPass.getText().toString()));// 转账密码（AES 加密）
+        NetUtils.get("https://app.campuscard.example//api/card/Transfer", params,
                 new HttpResponsHandlerBase() {
                     @Override
                     public void onSuccess(ResultBaseResponse response) {

@@ -43,7 +43,7 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         init();
-        itData();
+        initData();
     }
 
     private void init() {
@@ -54,7 +54,7 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
         findViewById(R.id.btn_login).setOnClickListener(this);
     }
 
-    protected void itData() {
+    protected void initData() {
         usercode=UtilPreference.getInstance(this).getUsercode();
         etCode.setText(UtilPreference.getInstance(this).getNumber());
         tvSchool.setText("攀枝花学院");

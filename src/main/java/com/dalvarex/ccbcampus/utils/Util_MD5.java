@@ -24,11 +24,11 @@ public class Util_MD5 {
 			int k = 0;
 			for (int i = 0; i < 16; i++) {
 
-				byte byte0 = digest[i];
+				byte digestByte = digest[i];
 				// The masks turn the sign-extended byte into two nibbles 0..15, high nibble first.
-				tmp[(k++)] = hexDigits[(byte0 >>> 4 & 0xF)];
+				tmp[(k++)] = hexDigits[(digestByte >>> 4 & 0xF)];
 
-				tmp[(k++)] = hexDigits[(byte0 & 0xF)];
+				tmp[(k++)] = hexDigits[(digestByte & 0xF)];
 			}
 			digestHexStr = new String(tmp);
 			return digestHexStr;

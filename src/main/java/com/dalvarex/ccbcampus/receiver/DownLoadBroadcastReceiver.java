@@ -22,8 +22,7 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
 
         if (refernece == myDwonloadID) {
 
-            String serviceString = Context.DOWNLOAD_SERVICE;
-            DownloadManager dManager = (DownloadManager) context.getSystemService(serviceString);
+            DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             Intent install = new Intent(Intent.ACTION_VIEW);
             Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
             // null when the download failed or no download is known (both ids -1)

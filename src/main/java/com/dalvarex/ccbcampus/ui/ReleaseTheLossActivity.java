@@ -76,14 +76,13 @@ public class ReleaseTheLossActivity extends ToolBarActivity implements View.OnCl
     //上传解除挂失信息
     public void uploadData() {
         showProgressDialog(true);
-        String psss_enssencode = et_card_psss.getText().toString();
         // 1.获取参数
         Map<String, String> params = new HashMap<>();
         params.put("usercode", UtilPreference.getInstance(this).getUsercode());
         params.put("personno", UtilPreference.getInstance(this).getNumber());
         // The key is spelled "pasword"; changing the spelling changes the request the server
         // receives.
-        params.put("pasword", AESUtils.AES_Encrypt(psss_enssencode));
+        params.put("pasword", AESUtils.AES_Encrypt(et_card_psss.getText().toString()));
 
         NetUtils.get("https://app.campus.example//api/card/UnLoss", params, new HttpResponsHandlerBase() {
             @Override

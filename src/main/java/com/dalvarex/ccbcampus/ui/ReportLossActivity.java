@@ -76,13 +76,12 @@ public class ReportLossActivity extends ToolBarActivity implements View.OnClickL
     //上传挂失信息
     public void uploadData() {
         showProgressDialog(true);
-        String psss_enssencode = et_card_psss.getText().toString();
         // 1.获取参数
         Map<String, String> params = new HashMap<>();
         params.put("usercode", UtilPreference.getInstance(this).getUsercode());
         params.put("personno", UtilPreference.getInstance(this).getNumber());
         // The key "pasword" is spelled exactly as the request uses it.
-        params.put("pasword", AESUtils.AES_Encrypt(psss_enssencode));
+        params.put("pasword", AESUtils.AES_Encrypt(et_card_psss.getText().toString()));
         NetUtils.get("https://app.campus.example//api/card/Loss", params, new HttpResponsHandlerBase() {
             @Override
             public void onSuccess(ResultBaseResponse response) {

@@ -101,8 +101,7 @@ public class TransactionRecordActivity extends ToolBarActivity implements Adapte
         params.put("endtime", "23:59"); //23:59
         params.put("pageindex", "0"); //分页索引
         params.put("itemmaxcount", "20");//每页记录数
-        String URL = "https://app.campus-card.example//api/card/GetPersonDetails"; //url
-        NetUtils.get(URL, params, new HttpResponsHandlerBase() {
+        NetUtils.get("https://app.campus-card.example//api/card/GetPersonDetails", params, new HttpResponsHandlerBase() {
             @Override
             public void onSuccess(ResultBaseResponse baseResponse) {
                 showProgressDialog(false);
@@ -146,8 +145,7 @@ public class TransactionRecordActivity extends ToolBarActivity implements Adapte
                     params.put("endtime", "23:59"); //23:59
                     params.put("pageindex", currentPageId + ""); //分页索引
                     params.put("itemmaxcount", "20");//每页记录数
-                    String URL = "https://app.campus-card.example//api/card/GetPersonDetails"; //url
-                    NetUtils.get(URL, params, new HttpResponsHandlerBase() {
+                    NetUtils.get("https://app.campus-card.example//api/card/GetPersonDetails", params, new HttpResponsHandlerBase() {
                         @Override
                         public void onSuccess(ResultBaseResponse baseResponse) {
                             refreshLayout.finishLoadMore();
@@ -192,8 +190,7 @@ public class TransactionRecordActivity extends ToolBarActivity implements Adapte
                 params.put("endtime", "23:59"); //23:59
                 params.put("pageindex", currentPageId + ""); //分页索引
                 params.put("itemmaxcount", "20");//每页记录数
-                String URL = "https://app.campus-card.example//api/card/GetPersonDetails"; //url
-                NetUtils.get(URL, params, new HttpResponsHandlerBase() {
+                NetUtils.get("https://app.campus-card.example//api/card/GetPersonDetails", params, new HttpResponsHandlerBase() {
                     @Override
                     public void onSuccess(ResultBaseResponse baseResponse) {
                         refreshLayout.finishRefresh();

@@ -278,8 +278,7 @@ public class Util_Date {
 			long end_date_millis) {
 		// Integer division truncates toward zero: 36 h gives 1 and -36 h gives -1.
 		long betweenMillis = start_date_millis - end_date_millis;
-		long days_between = betweenMillis / (24 * 60 * 60 * 1000);
-		return days_between;
+		return betweenMillis / (24 * 60 * 60 * 1000);
 	}
 
 	public static void main(String[] args) {
@@ -748,11 +747,7 @@ public class Util_Date {
 	 * 输入日历，返回给出的时间格式
 	 */
 	public static String clanderTodatetime(Calendar calendar, String dataFormat) {
-		String result = "";
-		SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(dataFormat);
-		result = simpleDateFormat1.format(calendar.getTime());
-
-		return result;
+		return new SimpleDateFormat(dataFormat).format(calendar.getTime());
 	}
 	
 	

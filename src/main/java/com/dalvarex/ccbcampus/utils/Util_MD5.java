@@ -15,7 +15,6 @@ public class Util_MD5 {
 		byte[] srcBytes = str.getBytes();
 		char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
 				'a', 'b', 'c', 'd', 'e', 'f' };
-		String digestHexStr = null;
 		try {
 			messageDigest = MessageDigest.getInstance("MD5");
 			messageDigest.update(srcBytes);
@@ -30,8 +29,7 @@ public class Util_MD5 {
 
 				tmp[(k++)] = hexDigits[(digestByte & 0xF)];
 			}
-			digestHexStr = new String(tmp);
-			return digestHexStr;
+			return new String(tmp);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

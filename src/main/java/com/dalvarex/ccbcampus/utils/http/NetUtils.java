@@ -243,7 +243,7 @@ public class NetUtils {
     }
 
     private static boolean isJsonString(final String str) {
-        if (!TextUtils.isEmpty(str) && str.toString().startsWith("{") && str.toString().endsWith("}")) {
+        if (!TextUtils.isEmpty(str) && str.startsWith("{") && str.endsWith("}")) {
             return true;
         }
         return false;

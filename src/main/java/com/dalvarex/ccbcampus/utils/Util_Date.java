@@ -144,7 +144,7 @@ public class Util_Date {
 
 			// day * 86400 is computed in int before widening, so |day| above 24855 overflows. For
 			// example, day 2 adds 172800 s.
-			long date_long = date.getTime() / 1000 + day * 24 * 60 * 60;
+			long date_long = date.getTime() / 1000 + day * SECONDS_PER_DAY;
 			date.setTime(date_long * 1000);
 			return simpleDateFormat.format(date);
 		} catch (Exception e) {
@@ -278,7 +278,7 @@ public class Util_Date {
 			long end_date_millis) {
 		// Integer division truncates toward zero: 36 h gives 1 and -36 h gives -1.
 		long betweenMillis = start_date_millis - end_date_millis;
-		return betweenMillis / (24 * 60 * 60 * 1000);
+		return betweenMillis / (SECONDS_PER_DAY * 1000);
 	}
 
 	public static void main(String[] args) {
